@@ -190,12 +190,15 @@ public class LoadScreen {
 			final int highlight = 0xffbd0000;
 			fillRect(iconX + 1, iconY + 3, 9, 1, highlight);
 			fillRect(iconX + 6, iconY + 4, 4, 1, highlight);
-			display.texts[4] = (new StringBuffer())
-					.append(decode(""))
-					.append(decode("")
-					.substring(0, 7).toLowerCase())
-					.append(decode(""))
-					.toString();
+			try {
+				display.texts[4] = (new StringBuffer())
+						.append(decode(""))
+						.append(decode("")
+						.substring(0, 7).toLowerCase())
+						.append(decode(""))
+						.toString();
+			} catch (Exception exception) {
+			}
 			int logoX = display.size[2] - 33 - offsetX;
 			int logoY = display.size[1] - 34 - offsetY;
 			fillRect(logoX, logoY, 11, 12, 0xffff0000);

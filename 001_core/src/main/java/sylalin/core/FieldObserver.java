@@ -1,0 +1,6 @@
+package sylalin.core;
+
+public interface FieldObserver
+{
+    void onFieldChange(Field source,Object data);
+}
