@@ -11,10 +11,10 @@ public class LoadScreen {
 	private int flag = 0;
 	
 	private void fillRect(int x, int y, int width, int height, int color) {
-	    for (int i1 = y; i1 < y + height; ++i1){
-	    	int l = i1 * display.size[2];
-	    	for(int i2 = x; i2 < x + width; ++i2)
-	    		display.pixels[l + i2] = color;    			
+	    for (int row = y; row < y + height; ++row){
+	    	int rowStart = row * display.size[2];
+	    	for(int col = x; col < x + width; ++col)
+	    		display.pixels[rowStart + col] = color;    			
 	    }
 	}
 	
@@ -43,8 +43,8 @@ public class LoadScreen {
 		
 		if (state == 98) {			
 			rowBuffer = new int[display.size[2]];
-			for (int i1 = 0; i1 < rowBuffer.length; ++i1)
-				rowBuffer[i1] = 0xff000000;
+			for (int i = 0; i < rowBuffer.length; ++i)
+				rowBuffer[i] = 0xff000000;
 			
 			try {
 				if (System.getProperty(decode("")).indexOf(decode("")) == -1)
@@ -54,8 +54,8 @@ public class LoadScreen {
 			
 			// Shading for progress bar
 			gradient = new int[98];
-			for (int i1 = 0; i1 < gradient.length; ++i1)
-				gradient[i1] = (255 - (int) ((float) i1 * 2.602F)) << 16 | 0xff000000;
+			for (int i = 0; i < gradient.length; ++i)
+				gradient[i] = (255 - (int) (i * 2.602F)) << 16 | 0xff000000;
 			
 			try {
 				
@@ -120,8 +120,8 @@ public class LoadScreen {
 		
 		if (display.size[3] == 1 && display.size[1] > 36 && display.size[2] > 198) {
 			if (backgroundState == 1) {
-				for (int i1 = 0; i1 < display.pixels.length; ++i1)
-					display.pixels[i1] = 0xffebebeb;
+				for (int i = 0; i < display.pixels.length; ++i)
+					display.pixels[i] = 0xffebebeb;
 				backgroundState = 289;
 			}
 			int offset = display.size[2] * y + x;
@@ -135,8 +135,8 @@ public class LoadScreen {
 			offsets[1] = display.size[1] - (y + 7 + 5);
 			offsets[2] = display.size[1] - (y + 7 + 11);
 			if (right > 0) {
-				for (int i1 = 0; i1 < offsets.length && display.size[1] > offsets[i1]; ++i1) {
-					int pos = right + display.size[0] - offsets[i1] * display.size[2];
+				for (int i = 0; i < offsets.length && display.size[1] > offsets[i]; ++i) {
+					int pos = right + display.size[0] - offsets[i] * display.size[2];
 					int src = 0;
 					for (int col = right; col > left; --col)
 						display.pixels[pos--] = gradient[src++];
@@ -157,8 +157,8 @@ public class LoadScreen {
 			int right = display.size[2] - 38;
 			int left = right - 98 < 0 ? 0 : right - 98;
 			if (right > 0) {
-				for (int i1 = 0; i1 < thresholds.length && display.size[1] > thresholds[i1]; ++i1) {
-					int dst = right + display.size[0] - thresholds[i1] * display.size[2];
+				for (int i = 0; i < thresholds.length && display.size[1] > thresholds[i]; ++i) {
+					int dst = right + display.size[0] - thresholds[i] * display.size[2];
 					int src = 0;
 					for (int col = right; col > left; --col)
 						display.pixels[dst--] = gradient[src++];
@@ -290,11 +290,10 @@ public class LoadScreen {
 				fillRect(glyphX + 3, glyphY + 5, 1, 1, pink);
 			}
 		}
-		Buffer buf = buffer;
-		if (buf == null) {
+		if (buffer == null) {
 			display.offscreen.flush();
 		} else {
-			buf.flush();
+			buffer.flush();
 		}
 		display.graphics.drawImage(display.offscreen, 0, 0, display.screenImage);
 		if (display.size[3] == 1) {
