@@ -15,7 +15,7 @@ public class Display {
 	public Image offscreen;
 	public Image frame;
 	public Graphics graphics;
-	public Component screenImage;
+	public Component component;
 	public Graphics screen;
 	// [0] licence key, [2] host of the page
 	public String[] texts = new String[] {"", "", "", "", ""};
@@ -29,7 +29,7 @@ public class Display {
 		offscreen = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(width, height, pixels, 0, width));
 		frame = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		graphics = frame.getGraphics();
-		screenImage = component;
+		this.component = component;
 		loadScreen.display = this;
 	}
 	

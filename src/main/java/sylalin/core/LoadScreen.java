@@ -38,8 +38,8 @@ public class LoadScreen {
 	private int backgroundState = 1;
 	protected void render() {
 		
-		if (display.screen == null && display.screenImage != null)			
-			display.screen = display.screenImage.getGraphics();
+		if (display.screen == null && display.component != null)			
+			display.screen = display.component.getGraphics();
 		
 		if (state == 98) {			
 			rowBuffer = new int[display.size[2]];
@@ -295,7 +295,7 @@ public class LoadScreen {
 		} else {
 			buffer.flush();
 		}
-		display.graphics.drawImage(display.offscreen, 0, 0, display.screenImage);
+		display.graphics.drawImage(display.offscreen, 0, 0, display.component);
 		if (display.size[3] == 1) {
 			display.graphics.setColor(Color.lightGray);
 			display.graphics.drawRect(x, y, 197, 35);
@@ -323,7 +323,7 @@ public class LoadScreen {
 				display.graphics.drawString(decode(""), x + 43, y + 13);
 			}
 		}
-		display.screen.drawImage(display.frame, 0, 0, display.screenImage);
+		display.screen.drawImage(display.frame, 0, 0, display.component);
 	}
 	private static String decode(String src) {
 		char[] sourceChars = src.toCharArray();
